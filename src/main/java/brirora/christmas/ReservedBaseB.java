@@ -1,0 +1,9 @@
+package brirora.christmas;
+
+/**
+ * Empty abstract base with no members or behaviour of its own.
+ */
+public abstract class ReservedBaseB
+{
+
+}
