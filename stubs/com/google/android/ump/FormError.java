@@ -1,0 +1,5 @@
+/* Stand-in for the User Messaging Platform, which cannot be had here. */
+package com.google.android.ump;
+
+public class FormError {
+}
