@@ -644,7 +644,6 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
 
         lastAdTime = sp.getLong("tiempo_anuncio", 0);
         executionCount = sp.getInt("ejecuciones", 0);
-        executionCount++;
         // These defaults apply only until onPause has stored values.
         adFreeDuration = sp.getLong("t_sin_anuncios", 45000);
 
