@@ -96,7 +96,6 @@ public class Botella extends AppCompatActivity implements SensorEventListener,Vi
 	    // Sensor events stop while the activity is not in front, and onResume registers again.
 	    sm.unregisterListener(this);
 		super.onPause();
-	    super.onStop();
 	}
 
 	@Override

@@ -93,7 +93,6 @@ public class Campanillas extends AppCompatActivity implements SensorEventListene
 	    // Sensor events stop while the activity is not in front, and onResume registers again.
 	    sm.unregisterListener(this);
 		super.onPause();
-	    super.onStop();
 	}
 
 	@Override

@@ -148,7 +148,6 @@ public class Pandereta extends AppCompatActivity implements SensorEventListener,
 		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
 	
 		super.onPause();
-		super.onStop();
 	}
 	
 	@Override
