@@ -41,8 +41,9 @@ final class AppHost {
         ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
                 ((ContextWrapper) app).getBaseContext());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        @SuppressWarnings("unchecked")
+        Class<MainActivity> launcherClass = (Class<MainActivity>) Class.forName(launcher.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(launcherClass, launcher).setup();
         currentTab(controller.get());
         return controller;
     }

@@ -28,7 +28,7 @@ import brirora.christmasinstrumentshd.R;
 public class MainActivityTest {
 
     /** Long enough for consent, the ads' start, the banner's 2.5 s delay and the splash's 3.1 s. */
-    private static final long SETTLE_MS = 3300;
+    private static final long SETTLE_MS = 3600;
 
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
