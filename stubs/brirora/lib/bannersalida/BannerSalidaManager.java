@@ -9,14 +9,11 @@ import android.app.Activity;
 public class BannerSalidaManager {
     private static final BannerSalidaManager instance = new BannerSalidaManager();
 
-    private String adUnitId;
-
     public static BannerSalidaManager getInstance() {
         return instance;
     }
 
     public void inicializar(Activity activity, boolean enabled, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public boolean mostrarPantallaSalida(Activity activity) {

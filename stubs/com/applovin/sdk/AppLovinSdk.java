@@ -14,15 +14,12 @@ import java.util.WeakHashMap;
 public class AppLovinSdk {
     private static final Map<Context, AppLovinSdk> sdkByApp = new WeakHashMap<>();
 
-    private AppLovinSdkInitializationConfiguration configuration;
-
     public static synchronized AppLovinSdk getInstance(Context context) {
         return sdkByApp.computeIfAbsent(context.getApplicationContext(), app -> new AppLovinSdk());
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration configuration,
                            SdkInitializationListener listener) {
-        this.configuration = configuration;
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onSdkInitialized(new AppLovinSdkConfiguration() {}));
     }
