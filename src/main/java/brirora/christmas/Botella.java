@@ -139,9 +139,9 @@ public class Botella extends AppCompatActivity implements SensorEventListener,Vi
 				prevZ = currentZ;
 			}
 
-			// Example: current (3,4) and prev (1,2) give |25 − (1 − 4)| = 28. Z is not used.
+			// Example: current (3,4) and prev (1,2) give |25 − (1 + 4)| = 20. Z is not used.
 			shakeValue=Math.abs(((currentX*currentX)+(currentY*currentY))-
-					 ((prevX*prevX)-(prevY*prevY)));
+					 ((prevX*prevX)+(prevY*prevY)));
 
 
 			// A shake is a change of more than 30 in shakeValue between consecutive events.

@@ -135,9 +135,9 @@ public class Campanillas extends AppCompatActivity implements SensorEventListene
 				prevZ = currentZ;
 			}
 
-			// Example: current (3,4) and prev (1,2) give |25 − (1 − 4)| = 28. Z is ignored.
+			// Example: current (3,4) and prev (1,2) give |25 − (1 + 4)| = 20. Z is ignored.
 			shakeValue=Math.abs(((currentX*currentX)+(currentY*currentY))-
-					 ((prevX*prevX)-(prevY*prevY)));
+					 ((prevX*prevX)+(prevY*prevY)));
 			// A spike is a jump of more than 30 in shakeValue between consecutive events.
 			if ( Math.abs(shakeValue-lastShakeValue)>30)
 			{

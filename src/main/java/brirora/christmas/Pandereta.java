@@ -103,7 +103,7 @@ public class Pandereta extends AppCompatActivity implements SensorEventListener,
 			final int SHAKE_INTERVAL = 99000000;
 			final float SHAKE_FORCE_THREASHOLD = 30;
 
-			shakeForce =(Math.abs(accelX*accelX+accelY*accelY-(prevAccelX*prevAccelX-prevAccelY*prevAccelY)));
+			shakeForce =(Math.abs(accelX*accelX+accelY*accelY-(prevAccelX*prevAccelX+prevAccelY*prevAccelY)));
 			// A sound needs a change in force above 30 between consecutive events and at least the
 			// interval since the last such change. lastShakeTime moves on every change, silent or
 			// not, so steady shaking restarts the interval.

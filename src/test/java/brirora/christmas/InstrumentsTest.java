@@ -85,7 +85,7 @@ public class InstrumentsTest {
 
     /**
      * A steady reading plays nothing, a spike sooner than the interval after the last one plays
-     * nothing, and a spike the interval later plays the shake sound.
+     * nothing, and a harder jolt the interval later plays the shake sound.
      */
     private void checkShakes(SoundManager sounds, int sound, long intervalMs) {
         shadowOf(sounds.DameSoundManager()).clearPlayed();
@@ -96,7 +96,7 @@ public class InstrumentsTest {
         long early = start + (intervalMs - 1) * MS;
         read(early, 15f);
         assertFalse("too soon", played(sounds, sound));
-        read(early + intervalMs * MS, 0f);
+        read(early + intervalMs * MS, 30f);
         assertTrue("shake", played(sounds, sound));
     }
 
