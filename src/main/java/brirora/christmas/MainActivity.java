@@ -266,8 +266,9 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
 
 						@Override
 						public void onAdFailedToShowFullScreenContent(AdError adError) {
-							// Called when ad fails to show.
-
+							// Called when ad fails to show. Dropping the reference lets the next tab
+							// change load a new one instead of retrying this ad.
+							interstitialAd = null;
 						}
 
 						@Override
@@ -372,6 +373,7 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
             @Override
             public void run()
             {
+                splashTimer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run()
@@ -678,6 +680,7 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
             @Override
             public void run()
             {
+                t.cancel();
                 runOnUiThread(new Runnable() {
 
                     @Override
