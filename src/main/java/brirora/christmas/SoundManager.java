@@ -58,13 +58,13 @@ public class SoundManager {
         this.volume = volume;
         if ( balance >1.0f )
         {
-            leftVolume = volume;
-            rightVolume = volume*balance;
+            leftVolume = volume*(2.0f-balance);
+            rightVolume = volume;
         }
         else
         {
-            rightVolume = volume;
-            leftVolume = volume*(2.0f-balance);
+            rightVolume = volume*balance;
+            leftVolume = volume;
         }
     }
 
