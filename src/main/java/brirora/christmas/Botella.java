@@ -70,7 +70,7 @@ public class Botella extends AppCompatActivity implements SensorEventListener,Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.botella);
 
-		bottleButton = (Button) findViewById(R.id.botellaButton);
+		bottleButton = findViewById(R.id.botellaButton);
 
 		bottleButton.setOnClickListener(this);
 

@@ -72,7 +72,7 @@ public class Campanillas extends AppCompatActivity implements SensorEventListene
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		buttonAnimation = AnimationUtils.loadAnimation(this,R.anim.animacion_boton0);
 
-		campanaButton = (Button) findViewById(R.id.campanaButton);
+		campanaButton = findViewById(R.id.campanaButton);
 
 		campanaButton.setOnClickListener(this);
 	}

@@ -63,7 +63,7 @@ public class Consentimiento extends AppCompatActivity implements View.OnClickLis
 
 
 // texto del consentimiento - puesto como movimiento de enlace que ojalá se abra en el navegador
-		consentText=(TextView)findViewById(R.id.textoConsentimiento);
+		consentText=findViewById(R.id.textoConsentimiento);
 
 		if (consentText!=null) consentText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -71,10 +71,10 @@ public class Consentimiento extends AppCompatActivity implements View.OnClickLis
 
 
 		//-------- BOTONERA ------------------------
-		acceptButton=(Button)findViewById(R.id.aceptaSi);
+		acceptButton=findViewById(R.id.aceptaSi);
 		acceptButton.setOnClickListener(this);
 
-		declineButton=(Button)findViewById(R.id.aceptaNo);
+		declineButton=findViewById(R.id.aceptaNo);
 		declineButton.setOnClickListener(this);
 
 		//-------- FIN DE BOTONERA ------------------------
