@@ -220,8 +220,7 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
      */
     public void PonTiempoUltimoAnuncio()
     {
-		long now = System.currentTimeMillis();
-		lastAdTime = now;
+		lastAdTime = System.currentTimeMillis();
 
 		// Graba en SharedPreferences
 		SharedPreferences sp = getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
@@ -358,7 +357,7 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
         setContentView(R.layout.main);
 
         // Altura de la barra del banner
-        topBar = (LinearLayout) findViewById(R.id.barrasuperior);
+        topBar = findViewById(R.id.barrasuperior);
 
         ViewGroup.LayoutParams lp = topBar.getLayoutParams();
         lp.height = adHeight;
@@ -402,7 +401,7 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
 
 		
 		// Pestañas
-        splashView = (LinearLayout) findViewById(R.id.splash_en_main);
+        splashView = findViewById(R.id.splash_en_main);
 
 		TabHost tabHost = getTabHost(); // The activity TabHost
 
@@ -467,9 +466,7 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
         try
         {
 
-            boolean isAppInForeground = isAppInForeground(this);
-
-            if ( isAppInForeground )
+            if ( isAppInForeground(this) )
             {
                 SharedPreferences sp = getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
                 // The default here is 15000 ms and in onResume it is 45000. A stored value takes
@@ -525,7 +522,6 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
                 .build();
 
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
-        MainActivity activity = this;
 
         if ( privacybutton )
         {
@@ -543,11 +539,11 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
                     () -> {
 
                         UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-                                activity,
+                                this,
                                 loadAndShowError ->
                                 {
                                     if (consentInformation.canRequestAds()) {
-                                        activity.startAdLoading();
+                                        startAdLoading();
                                     }
                                 });
                         // Consent has been gathered.
@@ -700,7 +696,7 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
                         topBar.addView(bannerView);
 
                         Logg("Numero ejecuciones son "+executionCount);
-                        AdRequest adRequest1;
+                        AdRequest adRequest;
 
                         // A collapsible banner is requested only when executionCount is above 1.
                         // Otherwise a plain request is sent.
@@ -710,15 +706,15 @@ public class MainActivity extends TabActivity implements View.OnTouchListener{
 
                             Bundle extras = new
                                     Bundle(); extras.putString("collapsible", "bottom");
-                           adRequest1 = new
+                           adRequest = new
                                     AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                         }
                             else
                         {
-                            adRequest1 = new AdRequest.Builder().build();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
-                        bannerView.loadAd(adRequest1);
+                        bannerView.loadAd(adRequest);
 
 
                         bannerView.setAdListener(new AdListener() {
