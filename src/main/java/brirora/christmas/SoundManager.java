@@ -22,7 +22,7 @@ public class SoundManager {
         this.context = context;
     }
     
-    public SoundPool DameSoundManager()
+    public SoundPool DameSoundPool()
     {
     	return soundPool;
     }

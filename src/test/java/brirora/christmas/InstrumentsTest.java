@@ -80,7 +80,7 @@ public class InstrumentsTest {
     }
 
     private static boolean played(SoundManager sounds, int sound) {
-        return shadowOf(sounds.DameSoundManager()).wasResourcePlayed(sound);
+        return shadowOf(sounds.DameSoundPool()).wasResourcePlayed(sound);
     }
 
     /**
@@ -88,7 +88,7 @@ public class InstrumentsTest {
      * nothing, and a harder jolt the interval later plays the shake sound.
      */
     private void checkShakes(SoundManager sounds, int sound, long intervalMs) {
-        shadowOf(sounds.DameSoundManager()).clearPlayed();
+        shadowOf(sounds.DameSoundPool()).clearPlayed();
         long start = 1000 * MS;
         read(start, 0f);
         read(start + 40 * MS, 0f);
